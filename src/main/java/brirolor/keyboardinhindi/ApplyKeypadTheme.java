@@ -123,6 +123,14 @@ public class ApplyKeypadTheme extends Activity implements
 			h = 430;
 		}
 		
+		themes = (ImageButton) findViewById(R.id.menuButton);
+		themes.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openPopupMenu(ApplyKeypadTheme.this, themes);
+			}
+		});
+
 		((ImageView) findViewById(R.id.BackButton))
 		.setOnClickListener(new OnClickListener() {
 			@Override

@@ -52,7 +52,7 @@ public class HindiKeyboardView extends KeyboardView{
         
 	
 	/**
-	 * Each theme array has seven entries indexed by HindiUtils.selectThemeNo, so that index must
+	 * Each theme array has seven entries indexed by HindiUtils.selectedThemeNo, so that index must
 	 * stay in 0..6.
 	 */
 	int previewLayout[]={R.drawable.preview_bg,R.drawable.preview_bg1,R.drawable.preview_bg2,
@@ -101,7 +101,7 @@ if(HindiUtils.CurrentLang==0){
 		newpaint.setTypeface(Typeface.DEFAULT);
 	}	newpaint.setTextAlign(Paint.Align.CENTER); 
 	// Color.parseColor throws IllegalArgumentException for an unparsable theme colour string.
-	newpaint.setColor(Color.parseColor(HindiUtils.tmpthemeTextColor[HindiUtils.selectThemeNo]));
+	newpaint.setColor(Color.parseColor(HindiUtils.tmpthemeTextColor[HindiUtils.selectedThemeNo]));
 	newpaint.setStrokeWidth((float) .3); 
 	newpaint.setStyle(Paint.Style.FILL_AND_STROKE); 
 }
@@ -649,8 +649,8 @@ private void function_popup(int code, Keyboard.Key key) {
 try
 {
 	TextView tt = (TextView) ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-	.inflate(previewLayout1[HindiUtils.selectThemeNo], null, false);
-	tt.setTextColor(Color.parseColor(HindiUtils.tmppreviewTextColor[HindiUtils.selectThemeNo]));
+	.inflate(previewLayout1[HindiUtils.selectedThemeNo], null, false);
+	tt.setTextColor(Color.parseColor(HindiUtils.tmppreviewTextColor[HindiUtils.selectedThemeNo]));
 	char ch = (char) code;
 		
 	// Only CurrentLang 1 follows the caps state; every other language shows the label unchanged.

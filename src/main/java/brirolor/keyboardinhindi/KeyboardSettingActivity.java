@@ -291,6 +291,15 @@ public class KeyboardSettingActivity extends Activity
 			}
 		});
 
+		btnSetting.setOnClickListener(new View.OnClickListener() 
+		{
+			@Override
+			public void onClick(View v) 
+			{
+				openPopupMenu(KeyboardSettingActivity.this, btnSetting);
+			}
+		});
+
 		ImageView goback=(ImageView) findViewById(R.id.BackButton);
 		goback.setOnClickListener(new View.OnClickListener() 
 		{
@@ -406,6 +415,7 @@ public class KeyboardSettingActivity extends Activity
 	private void findViewByID() 
 	{
 		btnBack = (ImageView)findViewById(R.id.BackButton) ;  
+		btnSetting = (ImageButton)findViewById(R.id.menuButton) ;
 		chkCapsOnOff = (CheckBox)findViewById(R.id.checkBox1) ;
 		chkPreviewOnOff = (CheckBox)findViewById(R.id.checkBox2) ;
 		chkVibrateOnOff = (CheckBox)findViewById(R.id.checkBox3) ;
