@@ -501,10 +501,10 @@ public class KeyboardSettingActivity extends Activity
 		previewTextColorview = (View) findViewById(R.id.previewColorview);
    
 		textColorview.setBackgroundResource(R.drawable.roundrect); 
-		((GradientDrawable) textColorview.getBackground()).setColor(Color.parseColor(HindiUtils.tmpthemeTextColor[HindiUtils.selectedThemeNo]));
+		((GradientDrawable) textColorview.getBackground().mutate()).setColor(Color.parseColor(HindiUtils.tmpthemeTextColor[HindiUtils.selectedThemeNo]));
 		 
 		previewTextColorview.setBackgroundResource(R.drawable.roundrect); 
-		((GradientDrawable) previewTextColorview.getBackground()).setColor(Color.parseColor(HindiUtils.tmppreviewTextColor[HindiUtils.selectedThemeNo]));
+		((GradientDrawable) previewTextColorview.getBackground().mutate()).setColor(Color.parseColor(HindiUtils.tmppreviewTextColor[HindiUtils.selectedThemeNo]));
  
 
 		ImageButton btnTextColor = (ImageButton) findViewById(R.id.textColorBtn);

@@ -73,17 +73,23 @@ class Host {
 	}
 
 	/**
-	 * A tap, or with hold a long press, at the centre of the key with this code.
+	 * A touch on the keyboard at the centre of the key with this code.
+	 */
+	void touch(int action, int code) {
+		Keyboard.Key key = key(code);
+		touch(ime.kv, action, key.x + key.width / 2f, key.y + key.height / 2f);
+	}
+
+	/**
+	 * A tap, or with hold a long press, on the key with this code.
 	 */
 	Host press(int code, boolean hold) {
 		draw();
-		Keyboard.Key key = key(code);
-		float x = key.x + key.width / 2f, y = key.y + key.height / 2f;
-		touch(ime.kv, MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_DOWN, code);
 		if (hold) {
 			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
 		}
-		touch(ime.kv, MotionEvent.ACTION_UP, x, y);
+		touch(MotionEvent.ACTION_UP, code);
 		return this;
 	}
 
