@@ -144,6 +144,8 @@ public class HindiKeypad extends InputMethodService implements KeyboardView.OnKe
 
 	@Override
 	public void onPress(int primaryCode) {
+		// A new touch: the view's long press sets the flag again where it types the key itself.
+		HindiUtils.deleteFlg = false;
 		if (HindiUtils.isSoundOn) {
 			((AudioManager) getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEYPRESS_STANDARD, HindiUtils.mFxVolume);
 		}
@@ -168,8 +170,8 @@ public class HindiKeypad extends InputMethodService implements KeyboardView.OnKe
 		if (ic == null) {
 			return;
 		}
-		// Set by the view's long press when it typed this key already.
-		if (HindiUtils.deleteFlg) {
+		// Set by the view's long press when it typed this character already.
+		if (HindiUtils.deleteFlg && primaryCode > 0 && primaryCode != 32) {
 			HindiUtils.deleteFlg = false;
 			return;
 		}

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
@@ -87,8 +91,8 @@ public class KeyboardTest {
 		assertEquals("की", host.text());
 		assertTrue(HindiUtils.popup == null);
 
-		host.press(2310, true).press(2310, true).press(2310, false);
-		assertEquals("कीआआआ", host.text());
+		host.press(2310, true).press(2310, true).press(2310, false).press(32, true).press(2310, false);
+		assertEquals("कीआआआ आ", host.text());
 	}
 
 	@Test
@@ -159,10 +163,14 @@ public class KeyboardTest {
 	}
 
 	@Test
-	public void settingsShapeTheKeyboard() {
+	public void settingsShapeTheKeyboard() throws Exception {
 		prefs.edit().putInt("keyboardHeight", 300).putBoolean("vibEnable", true).putInt("theme_no", 6).commit();
+		try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), "keyboard_image.png"))) {
+			Bitmap.createBitmap(32, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		Host host = bind();
 		assertEquals(300, host.ime.kv.getKeyboard().getHeight(), 6);
+		assertEquals(32, ((BitmapDrawable) host.ime.kv.getBackground()).getBitmap().getWidth());
 		host.type(2325);
 		assertEquals(40, shadowOf((Vibrator) host.ime.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertEquals(android.graphics.Color.parseColor(HindiUtils.themeTextColor[6]), host.ime.kv.newpaint.getColor());
