@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -52,6 +53,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -148,8 +150,8 @@ public class ApplyKeypadTheme extends Activity implements
 		// displayImage call.
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(0)
-		.showImageForEmptyUri(0xff00ff00)
-		.showImageOnFail(0xff000000)
+		.showImageForEmptyUri(new ColorDrawable(0xff00ff00))
+		.showImageOnFail(new ColorDrawable(0xff000000))
 		.cacheInMemory(true)
 		.cacheOnDisc(true)
 		.bitmapConfig(Bitmap.Config.RGB_565)
@@ -445,26 +447,30 @@ public class ApplyKeypadTheme extends Activity implements
 	private void setDefaultPhoto(int position) {
 			final File file = new File(getFilesDir() + "/keyboard_image.png");
 			try {
-				getAssets().open("background/"+ getAssets().list("background")[position]);
+				getAssets().open("background/"+ getAssets().list("background")[position]).close();
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// The first pass reads only the dimensions. inSampleSize then cuts memory before
 				// the full decode, and inJustDecodeBounds must be false again or the second decode
 				// returns no pixels.
 				options.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(getAssets().open("background/"+ getAssets().list("background")[position]),
-						new Rect(0, 0, 0, 0), options);
+				InputStream in = getAssets().open("background/"+ getAssets().list("background")[position]);
+				BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+				in.close();
 				options.inSampleSize = HindiUtils
 						.calculateInSampleSize(options,HindiUtils.w,
 								(int) getResources().getDimension(R.dimen.keyboard_height));
 				options.inJustDecodeBounds = false;
 				// Each decode opens a fresh stream, because a decoded stream cannot be read again.
+				in = getAssets().open("background/"+ getAssets().list("background")[position]);
 				final Bitmap capturedBitmap = Bitmap
 						.createScaledBitmap(BitmapFactory.decodeStream(
-								getAssets().open("background/"+ getAssets().list("background")[position]),
+								in,
 								new Rect(0, 0, 0, 0), options),HindiUtils.w, 
 								(int) getResources().getDimension(R.dimen.keyboard_height), false);
-				capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100,
-						new FileOutputStream(file));
+				in.close();
+				FileOutputStream fos = new FileOutputStream(file);
+				capturedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.close();
 			} catch (IOException e) {
 				// Any read or write failure only shows a toast. The previous keyboard_image.png
 				// may be left as it was.

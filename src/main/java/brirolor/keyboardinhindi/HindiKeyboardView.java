@@ -112,7 +112,7 @@ public void invalidate()
 		init();	
 	} 
 	catch (Exception e){}
-	
+	super.invalidate();
 }
 	@SuppressLint("DrawAllocation") @Override
     public void onDraw(Canvas canvas) {

@@ -50,6 +50,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashSet;
 import java.util.Set;
@@ -208,13 +209,15 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
                 // makes arrimg[0] throw ArrayIndexOutOfBoundsException, which the IOException
                 // catch does not handle.
                 String arrimg[] = getAssets().list("background");
-                getAssets().open("background/" + arrimg[0]);
+                getAssets().open("background/" + arrimg[0]).close();
 
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // Bounds-only pass: this decode returns no pixels and only fills options with the
                 // source size, which calculateInSampleSize needs.
                 options.inJustDecodeBounds = true;
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open("background/" + arrimg[0]), new Rect(0, 0, 0, 0), options);
+                InputStream in = getAssets().open("background/" + arrimg[0]);
+                Bitmap bitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+                in.close();
 
                 // The sample size is a coarse power-of-two reduction to keep memory low.
                 // createScaledBitmap below then forces the exact width and keyboard height, so the
@@ -222,12 +225,15 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
                 options.inSampleSize = HindiUtils.calculateInSampleSize(options,
                         HindiUtils.w, (int) getResources().getDimension(R.dimen.keyboard_height));
                 options.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeStream(getAssets().open("background/" + arrimg[0]), new Rect(0, 0, 0, 0), options);
+                in = getAssets().open("background/" + arrimg[0]);
+                bitmap = BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), options);
+                in.close();
                 bitmap = Bitmap.createScaledBitmap(bitmap, HindiUtils.w, (int) getResources().getDimension(R.dimen.keyboard_height), false);
 
                 // Quality 100 has no effect for PNG, which is lossless.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100,
-                        new FileOutputStream(file));
+                FileOutputStream fos = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.close();
 
             } catch (IOException e) {
                 Toast.makeText(getApplicationContext(), "Exception", 5000).show();
@@ -484,12 +490,17 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
                         // The rotated, downsampled image replaces the camera file. The crop screen
                         // then works on mFileTemp, whichever source the photo came from.
                         FileOutputStream fos = new FileOutputStream(mFileTemp);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Load Image failed.try again", 1).show();
+                        break;
                     }
 
                     // Request code 7 marks the crop result, which onActivityResult answers with a
@@ -514,6 +525,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
                             picturePath = HindiUtils.getPathFromUriLolipop(getApplicationContext(), imageUri);
                         } catch (Exception e2) {
                             Toast.makeText(getApplicationContext(), "Load Image failed.try again", 1).show();
+                            break;
                         }
                     }
 
@@ -522,7 +534,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inJustDecodeBounds = true;
                         // If no path was resolved, picturePath stays null and this block fails
-                        // into the catch. The crop screen still opens afterwards.
+                        // into the catch, which ends here without opening the crop screen.
                         Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
 
                         options.inSampleSize = HindiUtils.calculateInSampleSize(options,
@@ -532,12 +544,17 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
 
                         bitmap = adjustImageOrientation(new File(picturePath), bitmap);
                         FileOutputStream fos = new FileOutputStream(mFileTemp);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Load Image failed.try again", 1).show();
+                        break;
                     }
 
                     Intent gallerycrop = new Intent(HindiStartingActivity.this, HindiPhotoCropActivity.class);
@@ -548,7 +565,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
                 }
 
                 case 7:
-                    Toast.makeText(HindiStartingActivity.this, "Keyboard Background Set", 5000).show();
+                    Toast.makeText(HindiStartingActivity.this, "Keyboard Background Set", Toast.LENGTH_LONG).show();
                     break;
             }
 
@@ -791,7 +808,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
                         break;
 
                 }
-                break;
+                return false;
             // Other actions, such as cancel, leave the colours unchanged.
             default:
                 return false;
@@ -800,8 +817,8 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
         movex = (int) event.getX();
         movey = (int) event.getY();
 
-        // Both MOVE and UP reach this block, which reapplies the highlight colour. The delayed
-        // reset started on ACTION_DOWN is what turns it white again.
+        // Only MOVE reaches this block, which reapplies the highlight colour. UP or the delayed
+        // reset started on ACTION_DOWN turns it white again.
         switch (id) {
             case R.id.themeClick:
                 themetxt.setTextColor(getResources().getColor(R.color.primary_progress_color));

@@ -57,7 +57,9 @@ public class KeyboardTest {
 		Host host = bind();
 		host.type(2325, 2366, 32);
 		assertEquals("का ", host.text());
+		shadowOf(host.ime.kv).clearWasInvalidated();
 		host.type(-2830);
+		assertTrue("the switched keyboard is redrawn", shadowOf(host.ime.kv).wasInvalidated());
 		assertEquals(1, HindiUtils.flg_lang_change);
 		assertEquals(1, HindiUtils.CurrentLang);
 		host.type('h', 'i', -1, 'a', 'b', -1, -1, 'c', 'd', -1, 'e');
