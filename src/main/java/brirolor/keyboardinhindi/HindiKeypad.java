@@ -114,8 +114,10 @@ public class HindiKeypad extends InputMethodService implements KeyboardView.OnKe
 		showLetters();
 		File image = new File(getFilesDir(), "keyboard_image.png");
 		if (image.exists()) {
-			kv.setBackground(Drawable.createFromPath(image.getPath()));
-			emojiPanel.setBackground(Drawable.createFromPath(image.getPath()));
+			// Decoded once; the emoji panel gets its own drawable over the same bitmap.
+			Drawable background = Drawable.createFromPath(image.getPath());
+			kv.setBackground(background);
+			emojiPanel.setBackground(background == null ? null : background.getConstantState().newDrawable());
 		}
 		emojiPanel.getLayoutParams().height = height;
 		((View) suggestionStrip.getParent()).setVisibility(HindiUtils.showsugg ? View.VISIBLE : View.GONE);
