@@ -82,16 +82,12 @@ public class AppTest {
 		return Robolectric.buildActivity(HindiStartingActivity.class).setup().get();
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/**
 	 * Clicks a home button, lets the ad stand-in answer, and opens the screen it starts.
 	 */
 	static <T extends Activity> ActivityController<T> open(Activity from, int button, Class<T> screen) {
 		from.findViewById(button).performClick();
-		idle();
+		Host.idle();
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(screen.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, next).setup();
@@ -193,7 +189,7 @@ public class AppTest {
 		((ListView) themes.get().findViewById(R.id.listView1)).performItemClick(null, 2, 2);
 		AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
 		question.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle();
+		Host.idle();
 		assertTrue(themes.get().isFinishing());
 		assertEquals(Color.parseColor("#263238"), pixel(keyboardImage));
 		assertTrue(prefs.getBoolean("savephoto", false));
@@ -201,7 +197,7 @@ public class AppTest {
 		themes = open(home, R.id.themeClick, ApplyKeypadTheme.class);
 		((ListView) themes.get().findViewById(R.id.listView1)).performItemClick(null, 2, 2);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		Host.idle();
 		assertEquals(Color.parseColor("#1B5E20"), pixel(keyboardImage));
 		assertTrue(!prefs.getBoolean("savephoto", true));
 	}
@@ -283,7 +279,7 @@ public class AppTest {
 		((SeekBar) sliders.getChildAt(2)).setProgress(0xab);
 		((SeekBar) sliders.getChildAt(3)).setProgress(0x34);
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
+		Host.idle();
 		assertEquals("#12ab34", prefs.getString("textcolor", "").split(",")[0]);
 
 		HindiUtils.setStaticVariable(context);

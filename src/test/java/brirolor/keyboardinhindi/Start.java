@@ -3,25 +3,19 @@ package brirolor.keyboardinhindi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.provider.Settings;
 import android.view.View;
-import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.util.List;
 
 /**
  * Starts the app as a new user does and, doing the system's part, enables and chooses the
@@ -35,10 +29,7 @@ public class Start {
 	public void start() throws Exception {
 		System.out.println("Launcher opens HindiStartingActivity; in front: " + inFront(launch()));
 
-		Context context = RuntimeEnvironment.getApplication();
-		shadowOf((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).setEnabledInputMethodInfoList(List.of(
-				new InputMethodInfo("brirolor.keyboardinhindi", "brirolor.keyboardinhindi.HindiKeypad", "Hindi", null)));
-		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, "brirolor.keyboardinhindi/.HindiKeypad");
+		AppTest.keyboardIs(true, true);
 		System.out.println("Keyboard enabled and chosen in Settings");
 		Activity home = launch();
 		System.out.println("Launcher opens HindiStartingActivity again; in front: " + inFront(home));
