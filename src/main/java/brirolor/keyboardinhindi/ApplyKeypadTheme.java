@@ -375,10 +375,8 @@ public class ApplyKeypadTheme extends Activity implements
 		HindiUtils.selectedThemeNo=position;
 		
 		// The current colour arrays become the tmp copies, which are what get saved.
-		HindiUtils.tmpthemeTextColor=null;
 		HindiUtils.tmpthemeTextColor=HindiUtils.themeTextColor;
 		
-		HindiUtils.tmppreviewTextColor=null;
 		HindiUtils.tmppreviewTextColor=HindiUtils.previewTextColor;
 		
 		try {

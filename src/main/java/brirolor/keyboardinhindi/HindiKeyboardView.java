@@ -102,7 +102,7 @@ if(HindiUtils.CurrentLang==0){
 	}	newpaint.setTextAlign(Paint.Align.CENTER); 
 	// Color.parseColor throws IllegalArgumentException for an unparsable theme colour string.
 	newpaint.setColor(Color.parseColor(HindiUtils.tmpthemeTextColor[HindiUtils.selectedThemeNo]));
-	newpaint.setStrokeWidth((float) .3); 
+	newpaint.setStrokeWidth(0.3f); 
 	newpaint.setStyle(Paint.Style.FILL_AND_STROKE); 
 }
 @Override
@@ -160,11 +160,11 @@ public void invalidate()
 	        			// and -6003.
 	        			if((HindiUtils.flg_lang_change!=0) && HindiKeypad.caps)
 	        			{
-	        				s=s.toUpperCase().toString();
+	        				s=s.toUpperCase();
 	        			}
 	        			else if((HindiUtils.flg_lang_change!=0) && !HindiKeypad.caps)
 	        			{
-	        				s=s.toLowerCase().toString();
+	        				s=s.toLowerCase();
 	        			}
 	        		}
 					else if ((HindiUtils.flg_lang_change==0) && (key.codes[0]== -2830))
@@ -190,7 +190,6 @@ public void invalidate()
 	public boolean onTouchEvent(MotionEvent me) {
 		x = (int)me.getX();
         y = (int)me.getY();
-        me.getAction();    
         // Forces a redraw on every touch event.
         postInvalidate();         
         return super.onTouchEvent(me);
@@ -261,7 +260,7 @@ public void invalidate()
 					
 			  // tmpic is set only by onPressKey, so a commit here needs an earlier press; any
 			  // failure is swallowed by the catch below.
-			  tmpic.commitText(new StringBuilder().append( (char) primaryCode).toString(), 1);	
+			  tmpic.commitText(String.valueOf((char) primaryCode), 1);	
 			  // One-shot caps: when capsonoffflg is clear, caps is turned off after this single
 			  // character.
 			  if(!HindiKeypad.capsonoffflg)
@@ -341,29 +340,29 @@ public void invalidate()
 				 // These codes are negative, so the base text comes from the key label rather than
 				 // a char cast of the code.
 				 defaultchar =key.label.toString();					 
-				 a.setText(new StringBuilder().append(defaultchar).toString());
-				 b.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch11)).toString());
-				 c.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch12)).toString());
-				 d.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch13)).toString());
-				 e.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch14)).toString());
-				 f.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch15)).toString());
-				 g.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch16)).toString());
-				 h.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch17)).toString());
-				 i.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch18)).toString());
-				 j.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch19)).toString());
+				 a.setText(defaultchar);
+				 b.setText(defaultchar + context.getResources().getString(R.string.ch11));
+				 c.setText(defaultchar + context.getResources().getString(R.string.ch12));
+				 d.setText(defaultchar + context.getResources().getString(R.string.ch13));
+				 e.setText(defaultchar + context.getResources().getString(R.string.ch14));
+				 f.setText(defaultchar + context.getResources().getString(R.string.ch15));
+				 g.setText(defaultchar + context.getResources().getString(R.string.ch16));
+				 h.setText(defaultchar + context.getResources().getString(R.string.ch17));
+				 i.setText(defaultchar + context.getResources().getString(R.string.ch18));
+				 j.setText(defaultchar + context.getResources().getString(R.string.ch19));
 			 }else
 			 {
 				 defaultchar= String.valueOf((char)primaryCode);	
-				 a.setText(new StringBuilder().append(defaultchar).toString());
-				 b.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch11)).toString());
-				 c.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch12)).toString());
-				 d.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch13)).toString());
-				 e.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch14)).toString());
-				 f.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch15)).toString());
-				 g.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch16)).toString());
-				 h.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch17)).toString());
-				 i.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch18)).toString());
-				 j.setText(new StringBuilder().append(defaultchar).append(context.getResources().getString(R.string.ch19)).toString());
+				 a.setText(defaultchar);
+				 b.setText(defaultchar + context.getResources().getString(R.string.ch11));
+				 c.setText(defaultchar + context.getResources().getString(R.string.ch12));
+				 d.setText(defaultchar + context.getResources().getString(R.string.ch13));
+				 e.setText(defaultchar + context.getResources().getString(R.string.ch14));
+				 f.setText(defaultchar + context.getResources().getString(R.string.ch15));
+				 g.setText(defaultchar + context.getResources().getString(R.string.ch16));
+				 h.setText(defaultchar + context.getResources().getString(R.string.ch17));
+				 i.setText(defaultchar + context.getResources().getString(R.string.ch18));
+				 j.setText(defaultchar + context.getResources().getString(R.string.ch19));
 			 }
 			 
 			 close.setOnClickListener(new OnClickListener() {
@@ -623,9 +622,7 @@ public void onPressKey(int primaryCode,InputConnection ic,boolean chk)
 
 		if(key.codes[0]==primaryCode) 
 		{				
-			 {
-				showPreviewPopup(primaryCode,key);
-			}		
+			showPreviewPopup(primaryCode,key);
 			// Unlike onLongPress, only the first key with a matching code gets a preview.
 			break;
 		}
@@ -651,7 +648,6 @@ try
 	TextView tt = (TextView) ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 	.inflate(previewLayout1[HindiUtils.selectedThemeNo], null, false);
 	tt.setTextColor(Color.parseColor(HindiUtils.tmppreviewTextColor[HindiUtils.selectedThemeNo]));
-	char ch = (char) code;
 		
 	// Only CurrentLang 1 follows the caps state; every other language shows the label unchanged.
 	if((HindiUtils.CurrentLang!=1))

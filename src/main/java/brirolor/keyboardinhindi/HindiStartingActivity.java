@@ -120,7 +120,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
             mFileTemp = new File(Environment.getExternalStorageDirectory(),
                     TEMP_PHOTO_FILE_NAME);
         } else {
-            mFileTemp = new File(getFilesDir(), "temp_photo.jpeg");
+            mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
         }
 
         prefs = PreferenceManager.getDefaultSharedPreferences(HindiStartingActivity.this);
@@ -200,7 +200,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
 
         // A default keyboard background is generated only when keyboard_image.png is absent, which
         // in practice means the first launch.
-        File file = new File(getFilesDir() + "/" + "keyboard_image.png");
+        File file = new File(getFilesDir() + "/keyboard_image.png");
 
         if (!file.exists()) {
 
@@ -294,9 +294,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
     private boolean KeyboardIsEnabled() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        String listOfInputMethod = imm.getEnabledInputMethodList().toString();
-        boolean enabled = listOfInputMethod.contains(getApplicationContext().getPackageName());
-        return enabled;
+        return imm.getEnabledInputMethodList().toString().contains(getApplicationContext().getPackageName());
     }
 
     @Override
@@ -313,11 +311,8 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
         String defIME = Settings.Secure.getString(getApplicationContext()
                         .getContentResolver(),
                 Settings.Secure.DEFAULT_INPUT_METHOD);
-        boolean enabled = false;
-        if (new ComponentName(getApplicationContext(), HindiKeypad.class)
-                .equals(ComponentName.unflattenFromString(defIME)))
-            enabled = true;
-        return enabled;
+        return new ComponentName(getApplicationContext(), HindiKeypad.class)
+                .equals(ComponentName.unflattenFromString(defIME));
     }
 
     /**
@@ -453,7 +448,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(getApplicationContext(), "Not Supported Device", 1).show();
+                    Toast.makeText(getApplicationContext(), "Not Supported Device", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -499,7 +494,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(getApplicationContext(), "Load Image failed.try again", 1).show();
+                        Toast.makeText(getApplicationContext(), "Load Image failed.try again", Toast.LENGTH_LONG).show();
                         break;
                     }
 
@@ -524,7 +519,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
                         try {
                             picturePath = HindiUtils.getPathFromUriLolipop(getApplicationContext(), imageUri);
                         } catch (Exception e2) {
-                            Toast.makeText(getApplicationContext(), "Load Image failed.try again", 1).show();
+                            Toast.makeText(getApplicationContext(), "Load Image failed.try again", Toast.LENGTH_LONG).show();
                             break;
                         }
                     }
@@ -553,7 +548,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(getApplicationContext(), "Load Image failed.try again", 1).show();
+                        Toast.makeText(getApplicationContext(), "Load Image failed.try again", Toast.LENGTH_LONG).show();
                         break;
                     }
 

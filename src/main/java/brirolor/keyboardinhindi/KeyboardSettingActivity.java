@@ -121,8 +121,7 @@ public class KeyboardSettingActivity extends Activity
 	    
 	    // getExtras returns null when the starting intent carries no extras, so every caller is
 	    // expected to supply "backflg".
-	    Bundle bx = getIntent().getExtras();
-	    flag = bx.getBoolean("backflg");
+	    flag = getIntent().getExtras().getBoolean("backflg");
      
 		// Both lookups must run before the listeners below are attached, because those fields are
 		// still null until then. The initial setChecked and setProgress calls also run before any
@@ -198,7 +197,7 @@ public class KeyboardSettingActivity extends Activity
 				// The volume is saved only when the drag ends. Progress runs from 0 to 100 and is
 				// stored both raw and as a fraction, so 75 is saved as 0.75.
 				HindiUtils.progress= soundVolume.getProgress();
-				float pro = (float)(HindiUtils.progress)/(float)100;
+				float pro = HindiUtils.progress / 100f;
 				HindiUtils.mFxVolume = pro ;
 				
 	            edit.putInt("progress", HindiUtils.progress);
@@ -469,7 +468,6 @@ public class KeyboardSettingActivity extends Activity
 	{
 		heightSeeker = (SeekBar)findViewById(R.id.seekBarHeight) ;
 		heightSeeker.setMax(4);
-		int keyboardHeightPadding = (1 * HindiUtils.DpToPx(getApplicationContext(), 20) );
 		// -1 marks a height that was never set. In that case the height is seeded with the
 		// one-third default and the slider is placed on position 1, which matches that default.
 		if(HindiUtils.DynamicKeyboardHeight==-1)
@@ -480,12 +478,10 @@ public class KeyboardSettingActivity extends Activity
 			heightSeeker.setProgress(HindiUtils.progressDefault);
 		landheightSeeker = (SeekBar)findViewById(R.id.seekBarLandHeight) ;
 		landheightSeeker.setMax(4);
-		int landkeyboardHeightPadding = (1 * HindiUtils.DpToPx(getApplicationContext(), 20 ));
 		// When no landscape height has been set, the landscape default is half the screen width
 		// and the slider shows position 2.
 		if(HindiUtils.DynamicKeyboardHeightLandScape==-1)
 		{
-			int landkeyboardHeightPadding2 = (1 * HindiUtils.DpToPx(getApplicationContext(), 20 ));
 			HindiUtils.DynamicKeyboardHeightLandScape=defaultKeyboardHeightland;
 			landheightSeeker.setProgress(2); 
 		}else
@@ -497,8 +493,8 @@ public class KeyboardSettingActivity extends Activity
 		SuggetionTextSize.setProgress(HindiUtils.suggestiontextsize%10);
 		 
    
-		textColorview = (View) findViewById(R.id.textColorview);
-		previewTextColorview = (View) findViewById(R.id.previewColorview);
+		textColorview = findViewById(R.id.textColorview);
+		previewTextColorview = findViewById(R.id.previewColorview);
    
 		textColorview.setBackgroundResource(R.drawable.roundrect); 
 		((GradientDrawable) textColorview.getBackground().mutate()).setColor(Color.parseColor(HindiUtils.tmpthemeTextColor[HindiUtils.selectedThemeNo]));
