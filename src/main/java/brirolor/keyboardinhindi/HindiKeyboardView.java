@@ -33,14 +33,14 @@ public class HindiKeyboardView extends KeyboardView{
 	int x=0;
     int y=0;
     Typeface fontstyle = null;
-    Paint newpaint = new Paint();
-    boolean chkflg;
+    Paint labelPaint = new Paint();
+    boolean previewEnabled;
     
     /**
      * Codes whose long press commits the character directly instead of opening the variant popup;
-     * matched as strings through comparecode.
+     * matched as strings through directCommitCodeList.
      */
-    String[] charcodeschk  = { "32", "33","34", "35", "36", "37", "38", "39", "40", "41", "42",
+    String[] directCommitCodes  = { "32", "33","34", "35", "36", "37", "38", "39", "40", "41", "42",
     	     "43", "44", "45", "46","47", "48", "49", "50", "51", "52", "53", "54", "55", "56", "57", "58","59", "63","64", "126",
     	     "177", "215", "247", "8226","176", "96", "180", "123", "125",
     	     "163", "169", "8364", "94", "174", "165",
@@ -48,17 +48,17 @@ public class HindiKeyboardView extends KeyboardView{
     	     "191", "8230","2309","2310", "2311", "2312", "2313", "2314","2315", "2316","2317","2318", "2319","2320","2321","2322","2323","2324",
     	     "2305","2306","2307","2364","2373","2377","2381","2384","2400","2401","2406","2407","2408","2409","2410","2411","2412","2413","2414","2415"};
     
-    ArrayList<String> comparecode =new ArrayList<String> (Arrays.asList(charcodeschk));
+    ArrayList<String> directCommitCodeList =new ArrayList<String> (Arrays.asList(directCommitCodes));
         
 	
 	/**
 	 * Each theme array has seven entries indexed by HindiUtils.selectedThemeNo, so that index must
 	 * stay in 0..6.
 	 */
-	int previewLayout[]={R.drawable.preview_bg,R.drawable.preview_bg1,R.drawable.preview_bg2,
+	int previewBackgrounds[]={R.drawable.preview_bg,R.drawable.preview_bg1,R.drawable.preview_bg2,
 	R.drawable.preview_bg3,R.drawable.preview_bg4,R.drawable.preview_bg5,R.drawable.preview_bg6 };
 	
-	int previewLayout1[]={R.layout.keypad_prev,R.layout.keypad_prev1,R.layout.keypad_prev2,
+	int previewLayouts[]={R.layout.keypad_prev,R.layout.keypad_prev1,R.layout.keypad_prev2,
 			R.layout.keypad_prev3,R.layout.keypad_prev4,R.layout.keypad_prev5,R.layout.keypad_prev6 };
 	
 	int keyboardkeybg[]={R.drawable.key_bg_xml,R.drawable.key_bg_xml1,R.drawable.key_bg_xml2,
@@ -94,16 +94,16 @@ public void init()
 if(HindiUtils.CurrentLang==0){
 			// Only CurrentLang 0 loads the asset font; other values use the default typeface.
 			fontstyle = Typeface.createFromAsset(getContext().getAssets(), "fonts/"+HindiUtils.fontfilename);
-			newpaint.setTypeface(fontstyle);
+			labelPaint.setTypeface(fontstyle);
 	}
 	else
 	{
-		newpaint.setTypeface(Typeface.DEFAULT);
-	}	newpaint.setTextAlign(Paint.Align.CENTER); 
+		labelPaint.setTypeface(Typeface.DEFAULT);
+	}	labelPaint.setTextAlign(Paint.Align.CENTER); 
 	// Color.parseColor throws IllegalArgumentException for an unparsable theme colour string.
-	newpaint.setColor(Color.parseColor(HindiUtils.tmpthemeTextColor[HindiUtils.selectedThemeNo]));
-	newpaint.setStrokeWidth(0.3f); 
-	newpaint.setStyle(Paint.Style.FILL_AND_STROKE); 
+	labelPaint.setColor(Color.parseColor(HindiUtils.tmpthemeTextColor[HindiUtils.selectedThemeNo]));
+	labelPaint.setStrokeWidth(0.3f); 
+	labelPaint.setStyle(Paint.Style.FILL_AND_STROKE); 
 }
 @Override
 public void invalidate()
@@ -146,12 +146,12 @@ public void invalidate()
 						 key.repeatable=false;						 
 		        	if(key.label.toString().equals("?123"))
 		        	{	        		
-		        		newpaint.setTextSize((int)getResources().getDimension(R.dimen.key123_text_size));
+		        		labelPaint.setTextSize((int)getResources().getDimension(R.dimen.key123_text_size));
 		        	}else if(key.label.toString().equals("sym"))
 		        	{			        		
-		        		newpaint.setTextSize((int)getResources().getDimension(R.dimen.keysym_text_size));
+		        		labelPaint.setTextSize((int)getResources().getDimension(R.dimen.keysym_text_size));
 		        	}else{			        		
-		        		newpaint.setTextSize((int)getResources().getDimension(R.dimen.key_text_size));
+		        		labelPaint.setTextSize((int)getResources().getDimension(R.dimen.key_text_size));
 		        	}		            
 					String s = key.label.toString();
 					if ((key.codes[0]!=-2830) && (key.codes[0]!= -6003))
@@ -177,7 +177,7 @@ public void invalidate()
 					}				
 		            // The paint is centre-aligned, so x is the key's horizontal middle; the
 		            // baseline sits at the vertical middle plus text_top_margin.
-		            canvas.drawText(s,key.x + key.width/2, key.y + key.height/2 + (int)getResources().getDimension(R.dimen.text_top_margin), newpaint);
+		            canvas.drawText(s,key.x + key.width/2, key.y + key.height/2 + (int)getResources().getDimension(R.dimen.text_top_margin), labelPaint);
 		                	            
 					}
 		        } 
@@ -199,7 +199,7 @@ public void invalidate()
 	/**
 	 * Null until onPressKey runs for the first time.
 	 */
-	InputConnection tmpic;
+	InputConnection inputConnection;
 	
 	@Override
 	protected boolean onLongPress(Keyboard.Key popupKey) {
@@ -237,9 +237,9 @@ public void invalidate()
 		Keyboard.Key key=it.next();
 		if(key.codes[0]==primaryCode) 
 		{
-		// In Hindi mode a code missing from comparecode opens the variant popup; codes in
-		// comparecode, and every code outside Hindi mode, commit the character directly.
-		if( HindiUtils.flg_lang_change==0  && !comparecode.contains(String.valueOf(primaryCode)))
+		// In Hindi mode a code missing from directCommitCodeList opens the variant popup; codes in
+		// directCommitCodeList, and every code outside Hindi mode, commit the character directly.
+		if( HindiUtils.flg_lang_change==0  && !directCommitCodeList.contains(String.valueOf(primaryCode)))
 			{				
 					showLongPressPreviewPopup(key,primaryCode);
 		            // dismissPreviewPopup clears deleteFlg whenever a popup existed, so after a
@@ -258,9 +258,9 @@ public void invalidate()
 					primaryCode = Character.toUpperCase(primaryCode);					
 			  }
 					
-			  // tmpic is set only by onPressKey, so a commit here needs an earlier press; any
+			  // inputConnection is set only by onPressKey, so a commit here needs an earlier press; any
 			  // failure is swallowed by the catch below.
-			  tmpic.commitText(String.valueOf((char) primaryCode), 1);	
+			  inputConnection.commitText(String.valueOf((char) primaryCode), 1);	
 			  // One-shot caps: when capsonoffflg is clear, caps is turned off after this single
 			  // character.
 			  if(!HindiKeypad.capsonoffflg)
@@ -293,19 +293,19 @@ public void invalidate()
 			
 			String defaultchar;
 			LayoutInflater inflater =(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View tt = inflater.inflate(R.layout.popup_lay,null, false);
-			LinearLayout linearhandwrite=(LinearLayout)tt.findViewById(R.id.popup_linear1);
-			final Button a = (Button) tt.findViewById(R.id.buttona);
-			final Button b = (Button) tt.findViewById(R.id.buttonb);
-			final Button c = (Button) tt.findViewById(R.id.buttonc);
-			final Button d = (Button) tt.findViewById(R.id.buttond);
-			final Button e = (Button) tt.findViewById(R.id.buttone);
-			final Button f = (Button) tt.findViewById(R.id.buttonf);
-			final Button g = (Button) tt.findViewById(R.id.buttong);
-			final Button h = (Button) tt.findViewById(R.id.buttonh);
-			final  Button i = (Button) tt.findViewById(R.id.buttoni);
-			final  Button j = (Button) tt.findViewById(R.id.buttonj);
-			Button close=(Button)tt.findViewById(R.id.buttonclose);
+			View popupView = inflater.inflate(R.layout.popup_lay,null, false);
+			LinearLayout linearhandwrite=(LinearLayout)popupView.findViewById(R.id.popup_linear1);
+			final Button a = (Button) popupView.findViewById(R.id.buttona);
+			final Button b = (Button) popupView.findViewById(R.id.buttonb);
+			final Button c = (Button) popupView.findViewById(R.id.buttonc);
+			final Button d = (Button) popupView.findViewById(R.id.buttond);
+			final Button e = (Button) popupView.findViewById(R.id.buttone);
+			final Button f = (Button) popupView.findViewById(R.id.buttonf);
+			final Button g = (Button) popupView.findViewById(R.id.buttong);
+			final Button h = (Button) popupView.findViewById(R.id.buttonh);
+			final  Button i = (Button) popupView.findViewById(R.id.buttoni);
+			final  Button j = (Button) popupView.findViewById(R.id.buttonj);
+			Button close=(Button)popupView.findViewById(R.id.buttonclose);
 			
 			 if(HindiUtils.CurrentLang==0){	
 				 a.setTypeface(fontstyle);
@@ -382,12 +382,12 @@ public void invalidate()
 				@Override
 				public void onClick(View v) {
 
-					tmpic.commitText(a.getText(), 1);
+					inputConnection.commitText(a.getText(), 1);
 					
 					if(HindiUtils.showsugg){				
 						if(!HindiUtils.previewActivityisOpen)
 						{	
-							((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, tmpic);
+							((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, inputConnection);
 						}										
 					}					
 					dismissPreviewPopup();					 
@@ -402,10 +402,10 @@ public void invalidate()
 				@Override
 				public void onClick(View v) {
 
-					tmpic.commitText(b.getText(), 1);
+					inputConnection.commitText(b.getText(), 1);
 					if(HindiUtils.showsugg)
 					{	
-						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, tmpic);
+						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, inputConnection);
 					}
 					dismissPreviewPopup();					
 
@@ -419,10 +419,10 @@ public void invalidate()
 				@Override
 				public void onClick(View v) {
 
-					tmpic.commitText(c.getText(), 1);					
+					inputConnection.commitText(c.getText(), 1);					
 					if(HindiUtils.showsugg)
 					{	
-						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, tmpic);
+						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, inputConnection);
 					}
 					dismissPreviewPopup();					
 
@@ -437,9 +437,9 @@ public void invalidate()
 				@Override
 				public void onClick(View v) {
 
-					tmpic.commitText(d.getText(), 1);					
+					inputConnection.commitText(d.getText(), 1);					
 					if(HindiUtils.showsugg){	
-						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, tmpic);
+						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, inputConnection);
 					}
 					dismissPreviewPopup();					 
 				}				
@@ -451,10 +451,10 @@ public void invalidate()
 				@Override
 				public void onClick(View v) {
 
-					tmpic.commitText(e.getText(), 1);					
+					inputConnection.commitText(e.getText(), 1);					
 					if(HindiUtils.showsugg)
 					{	
-						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, tmpic);
+						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, inputConnection);
 					}
 					dismissPreviewPopup();					 
 
@@ -469,10 +469,10 @@ public void invalidate()
 				@Override
 				public void onClick(View v) {
 
-					tmpic.commitText(f.getText(), 1);					
+					inputConnection.commitText(f.getText(), 1);					
 					if(HindiUtils.showsugg)
 					{	
-						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, tmpic);
+						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, inputConnection);
 					}
 					dismissPreviewPopup();					 
 
@@ -486,10 +486,10 @@ public void invalidate()
 
 				@Override
 				public void onClick(View v) {
-					tmpic.commitText(g.getText(), 1);					
+					inputConnection.commitText(g.getText(), 1);					
 					if(HindiUtils.showsugg)
 					{	
-						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, tmpic);
+						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastCode, inputConnection);
 					}
 					dismissPreviewPopup();					 
 
@@ -504,10 +504,10 @@ public void invalidate()
 
 				@Override
 				public void onClick(View v) {
-					tmpic.commitText(h.getText(), 1);					
+					inputConnection.commitText(h.getText(), 1);					
 					if(HindiUtils.showsugg)
 					{	
-						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastButtonCode, tmpic);
+						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastButtonCode, inputConnection);
 					}					
 					dismissPreviewPopup();									 
 				}
@@ -520,10 +520,10 @@ public void invalidate()
 
 				@Override
 				public void onClick(View v) {
-					tmpic.commitText(i.getText(), 1);					
+					inputConnection.commitText(i.getText(), 1);					
 					if(HindiUtils.showsugg)
 					{	
-						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastButtonCode, tmpic);
+						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastButtonCode, inputConnection);
 					}					
 					dismissPreviewPopup();					 
 				}
@@ -538,44 +538,44 @@ public void invalidate()
 				public void onClick(View v) {
 					// Reads the button field, not j; this commits j's text only while j is the
 					// last Button assigned to that field.
-					tmpic.commitText(button.getText(), 1);					
+					inputConnection.commitText(button.getText(), 1);					
 					if(HindiUtils.showsugg)
 					{	
-						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastButtonCode, tmpic);
+						((HindiKeypad) HindiKeypad.ims).showhintnewkeyboard(lastButtonCode, inputConnection);
 					}				
 					dismissPreviewPopup();	
 				}
 			});
 
 			// Densities not listed, such as 400 or 560 dpi, keep the default of 28.
-			double dd = 28;
+			double popupKeySize = 28;
 			switch (getResources().getDisplayMetrics().densityDpi) {
 			case DisplayMetrics.DENSITY_LOW://120  small
-				dd = 18;
+				popupKeySize = 18;
 				break;
 			case DisplayMetrics.DENSITY_MEDIUM://160  Normal)
-				dd = 20;
+				popupKeySize = 20;
 				break;
 			case DisplayMetrics.DENSITY_HIGH:
-				dd = 22;//240
+				popupKeySize = 22;//240
 				break;
 			case DisplayMetrics.DENSITY_XHIGH://320
-				dd = 26;
+				popupKeySize = 26;
 				break;
 			case DisplayMetrics.DENSITY_XXHIGH://480
-				dd = 28;
+				popupKeySize = 28;
 				break;
 			case DisplayMetrics.DENSITY_XXXHIGH://640
-				dd = 30;
+				popupKeySize = 30;
 				break;
 			}		
 			
 			// dismissPreviewPopup at the top normally leaves popup null, so a new window is built
 			// for each long press.
 			if(HindiUtils.popup==null){
-				// Width is DpToPx of dd times 13.8; at DENSITY_XHIGH dd is 26, giving
+				// Width is DpToPx of popupKeySize times 13.8; at DENSITY_XHIGH popupKeySize is 26, giving
 				// DpToPx(context, 26) * 13.8 truncated to int.
-				HindiUtils.popup =new PopupWindow(tt,(int)(HindiUtils.DpToPx(context, (int)dd )*13.8), (int)getResources().getDimension(R.dimen.show_preview_height));
+				HindiUtils.popup =new PopupWindow(popupView,(int)(HindiUtils.DpToPx(context, (int)popupKeySize )*13.8), (int)getResources().getDimension(R.dimen.show_preview_height));
 			}
 			int popupPreviewX = key.x + (int)getResources().getDimension(R.dimen.show_preview_x) ;
 			int popupPreviewY = key.y + (int)getResources().getDimension(R.dimen.show_preview_y) ;		        
@@ -589,11 +589,11 @@ public void invalidate()
 	}
 	
 	
-public void onPressKey(int primaryCode,InputConnection ic,boolean chk)
+public void onPressKey(int primaryCode,InputConnection ic,boolean previewEnabled)
 {
 	// Kept for the popup button listeners and for commits made in onLongPress.
-	tmpic=ic;
-	chkflg=chk;	
+	inputConnection=ic;
+	this.previewEnabled=previewEnabled;	
 	dismissPreviewPopup();
 	if(primaryCode !=-1 
 	&& primaryCode !=Keyboard.KEYCODE_DELETE
@@ -635,52 +635,52 @@ public void onPressKey(int primaryCode,InputConnection ic,boolean chk)
 private void showPreviewPopup(int code, Keyboard.Key key) {
 	
 dismissPreviewPopup();
-function_popup(code, key);
+showKeyPreview(code, key);
 		
 }
 	
 	
 @SuppressWarnings("deprecation")
-private void function_popup(int code, Keyboard.Key key) {
+private void showKeyPreview(int code, Keyboard.Key key) {
 	
 try
 {
-	TextView tt = (TextView) ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-	.inflate(previewLayout1[HindiUtils.selectedThemeNo], null, false);
-	tt.setTextColor(Color.parseColor(HindiUtils.tmppreviewTextColor[HindiUtils.selectedThemeNo]));
+	TextView previewText = (TextView) ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+	.inflate(previewLayouts[HindiUtils.selectedThemeNo], null, false);
+	previewText.setTextColor(Color.parseColor(HindiUtils.tmppreviewTextColor[HindiUtils.selectedThemeNo]));
 		
 	// Only CurrentLang 1 follows the caps state; every other language shows the label unchanged.
 	if((HindiUtils.CurrentLang!=1))
 	{	
-	tt.setText(key.label.toString());
+	previewText.setText(key.label.toString());
 	}
 	else if(HindiKeypad.caps)
 	{
-		tt.setText(key.label.toString().toUpperCase());
+		previewText.setText(key.label.toString().toUpperCase());
 	}
 	else
 	{
-		tt.setText(key.label.toString().toLowerCase());
+		previewText.setText(key.label.toString().toLowerCase());
 	}
 	
 	if(HindiUtils.CurrentLang==0)
 	{	
-		tt.setTypeface(fontstyle);
+		previewText.setTypeface(fontstyle);
 	}
 	else
 	{
-		tt.setTypeface(Typeface.DEFAULT_BOLD);
+		previewText.setTypeface(Typeface.DEFAULT_BOLD);
 	}
 	if(HindiUtils.popup==null)
 	{
 		HindiUtils.popup = new PopupWindow(context);
 	}
-		HindiUtils.popup.setContentView(tt);
+		HindiUtils.popup.setContentView(previewText);
 		HindiUtils.popup.setBackgroundDrawable(null);
 						
 		// 40 is added to the key height and 15 to the width, since the parameter order is height,
 		// then width.
-		showKey(tt, key, 40, 15); // display Preview
+		showKey(previewText, key, 40, 15); // display Preview
 	 } catch (Exception ex) {
 		
 	}
@@ -699,7 +699,7 @@ if (keyToShow != null) {
 	int popupHeight = keyToShow.height+keyH;
 
 	ViewGroup.LayoutParams lp = mPreviewText.getLayoutParams();
-	// tt was inflated with a null root, so it normally has no LayoutParams and the size goes
+	// previewText was inflated with a null root, so it normally has no LayoutParams and the size goes
 	// through setWidth and setHeight below.
 	if (lp != null) {
 		lp.width = popupWidth;

@@ -172,7 +172,7 @@ public class AppTest {
 
 		HindiKeypad ime = Robolectric.setupService(HindiKeypad.class);
 		ime.onCreateInputView();
-		assertEquals(Color.parseColor(HindiUtils.themeTextColor[4]), ime.kv.newpaint.getColor());
+		assertEquals(Color.parseColor(HindiUtils.themeTextColor[4]), ime.kv.labelPaint.getColor());
 	}
 
 	RelativeLayout markerLayer(ListView list, int row) {

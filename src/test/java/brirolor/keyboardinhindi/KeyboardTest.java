@@ -175,7 +175,7 @@ public class KeyboardTest {
 		assertEquals(32, ((BitmapDrawable) host.ime.kv.getBackground()).getBitmap().getWidth());
 		host.type(2325);
 		assertEquals(40, shadowOf((Vibrator) host.ime.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-		assertEquals(android.graphics.Color.parseColor(HindiUtils.themeTextColor[6]), host.ime.kv.newpaint.getColor());
+		assertEquals(android.graphics.Color.parseColor(HindiUtils.themeTextColor[6]), host.ime.kv.labelPaint.getColor());
 		host.draw();
 		host.touch(MotionEvent.ACTION_DOWN, 2350);
 		assertEquals(android.graphics.Color.parseColor(HindiUtils.previewTextColor[6]), ((TextView) HindiUtils.popup.getContentView()).getCurrentTextColor());
