@@ -68,16 +68,16 @@ public class ApplyKeypadTheme extends Activity implements
 	int h;
 	int pad;
 	int padding;
-	ImageButton themes;
+	ImageButton menuButton;
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
 	ListView lv;
-	String[] names,themenames;
+	String[] themeNames,backgroundNames;
 	private InterstitialAd mInterstitialAdMob;
-	boolean tmpflg;
-	String arr[] = new String[] {"Tell your friend","Rate Us"};
-	ArrayList<String> gridArray = new ArrayList<String>();
-	ArrayList<String> themeArray = new ArrayList<String>();
+	boolean openStartOnBack;
+	String menuItems[] = new String[] {"Tell your friend","Rate Us"};
+	ArrayList<String> themeUris = new ArrayList<String>();
+	ArrayList<String> backgroundUris = new ArrayList<String>();
 	
 	@Override
 	protected void onPause() {
@@ -89,7 +89,7 @@ public class ApplyKeypadTheme extends Activity implements
 	public void onBackPressed() {
 		// When the launching intent carried flgbool=true, HindiStartingActivity is opened before
 		// this screen finishes, so back leads there.
-		if(tmpflg){
+		if(openStartOnBack){
 		startActivity(new Intent(getApplicationContext(), HindiStartingActivity.class));
 		showAdmobInterstitial();
 		}
@@ -102,12 +102,12 @@ public class ApplyKeypadTheme extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hindi_applytheme_activity);
 		
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
     	
 		// The launcher must pass an extras bundle. getExtras() would be null without it, and this
 		// line would throw.
-		tmpflg=getIntent().getExtras().getBoolean("flgbool");
+		openStartOnBack=getIntent().getExtras().getBoolean("flgbool");
 		
 		// Sizes are tiered by HindiUtils.w. For example, a width of 600 falls in the middle tier
 		// and gives rows 7 px of top and bottom padding.
@@ -125,11 +125,11 @@ public class ApplyKeypadTheme extends Activity implements
 			h = 430;
 		}
 		
-		themes = (ImageButton) findViewById(R.id.menuButton);
-		themes.setOnClickListener(new OnClickListener() {
+		menuButton = (ImageButton) findViewById(R.id.menuButton);
+		menuButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openPopupMenu(ApplyKeypadTheme.this, themes);
+				openPopupMenu(ApplyKeypadTheme.this, menuButton);
 			}
 		});
 
@@ -161,21 +161,21 @@ public class ApplyKeypadTheme extends Activity implements
 		try {
 			// Row i shows themes file i, and setDefaultPhoto uses background file i. The two asset
 			// folders must list matching files in the same order.
-			names = getImage("themes");
+			themeNames = listAssets("themes");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// The asset: prefix turns each file name into a URI that ImageLoader reads from assets.
-		for (String name : names) {
-			gridArray.add("assets://themes/" + name);
+		for (String name : themeNames) {
+			themeUris.add("assets://themes/" + name);
 		}
 		try {
-			themenames = getImage("background");
+			backgroundNames = listAssets("background");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		for (String themeName : themenames) {
-			themeArray.add("assets://background/" + themeName);
+		for (String backgroundName : backgroundNames) {
+			backgroundUris.add("assets://background/" + backgroundName);
 		}
 		lv = (ListView) findViewById(R.id.listView1);
 		lv.setAdapter(new CustomAdapter());
@@ -195,7 +195,7 @@ public class ApplyKeypadTheme extends Activity implements
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		View mView = layoutInflater.inflate(R.layout.hindi_popup, null);
 		ListView ls = (ListView) mView.findViewById(R.id.listView1);
-		ls.setAdapter(new ArrayAdapter<String>(getApplicationContext(),R.layout.hindi_menu_list_items, R.id.textdata, arr));
+		ls.setAdapter(new ArrayAdapter<String>(getApplicationContext(),R.layout.hindi_menu_list_items, R.id.textdata, menuItems));
 		final PopupWindow mDropdown = new PopupWindow(mView,LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		mDropdown.setBackgroundDrawable(new BitmapDrawable());
 		mDropdown.showAsDropDown(menuButtons, (int) getResources().getDimension(R.dimen.popup_x), 
@@ -238,15 +238,15 @@ public class ApplyKeypadTheme extends Activity implements
 		});
 	}
     
-    private void startImagePagerActivity(String string) {
+    private void openMarketPage(String packageName) {
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-	    intent.setData(Uri.parse("market://details?id="+string));
+	    intent.setData(Uri.parse("market://details?id="+packageName));
 	    startActivity(intent);
 	}
 
 
-	private String[] getImage(String fileName) throws IOException {
-		return getAssets().list(fileName);
+	private String[] listAssets(String folder) throws IOException {
+		return getAssets().list(folder);
 	}
 
 
@@ -266,19 +266,19 @@ public class ApplyKeypadTheme extends Activity implements
 	}
 
 	/**
-	 * Row positions line up with gridArray. The clicked position is also the theme number saved in
+	 * Row positions line up with themeUris. The clicked position is also the theme number saved in
 	 * prefs.
 	 */
 	class CustomAdapter extends BaseAdapter {
 
 		@Override
 		public int getCount() {
-			return gridArray.size();
+			return themeUris.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return gridArray.get(position);
+			return themeUris.get(position);
 		}
 
 		@Override
@@ -290,34 +290,34 @@ public class ApplyKeypadTheme extends Activity implements
 		public View getView(int position, View convertView, final ViewGroup parent) {
 			// Each call builds a new row: outer padding, then a keyboard-height box, a framed box
 			// with side margins, and the preview stack.
-			LinearLayout llout = new LinearLayout(getApplicationContext());
-			llout.setPadding(0, padding, 0, padding);
-			RelativeLayout rl = new RelativeLayout(getApplicationContext());
-			RelativeLayout rl1 = new RelativeLayout(getApplicationContext());
-			RelativeLayout rl2 = new RelativeLayout(getApplicationContext());
-			rl2.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.keyboard_height)));
-			rl1.setBackgroundResource(R.drawable.theme_box);
-			rl.setGravity(Gravity.CENTER);
+			LinearLayout row = new LinearLayout(getApplicationContext());
+			row.setPadding(0, padding, 0, padding);
+			RelativeLayout previewBox = new RelativeLayout(getApplicationContext());
+			RelativeLayout frameBox = new RelativeLayout(getApplicationContext());
+			RelativeLayout rowBox = new RelativeLayout(getApplicationContext());
+			rowBox.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.keyboard_height)));
+			frameBox.setBackgroundResource(R.drawable.theme_box);
+			previewBox.setGravity(Gravity.CENTER);
 
 			ImageView iv = new ImageView(getApplicationContext());
 			ImageView ivtheme = new ImageView(getApplicationContext());
 			iv.setScaleType(ScaleType.FIT_XY);
 			ivtheme.setScaleType(ScaleType.FIT_XY);
 
-			LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, 
+			LayoutParams previewParams = new LayoutParams(LayoutParams.MATCH_PARENT, 
 					(int) getResources().getDimension(R.dimen.keyboard_height));
-			LayoutParams param1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			param.setMargins(1, 1, 1, 1);
+			LayoutParams frameParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			previewParams.setMargins(1, 1, 1, 1);
 			
-			param1.setMargins((int) getResources().getDimension(R.dimen.preview_left_right_margin)
+			frameParams.setMargins((int) getResources().getDimension(R.dimen.preview_left_right_margin)
 					, 0, (int) getResources().getDimension(R.dimen.preview_left_right_margin), 0);
-			rl.setLayoutParams(param);
-			rl1.setLayoutParams(param1);
+			previewBox.setLayoutParams(previewParams);
+			frameBox.setLayoutParams(frameParams);
 			iv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			ivtheme.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			// The preview fades in only after its bitmap arrives. Failed or cancelled loads leave
 			// the placeholder options in place.
-			ImageLoader.getInstance().displayImage(gridArray.get(position), iv, options, new ImageLoadingListener() {
+			ImageLoader.getInstance().displayImage(themeUris.get(position), iv, options, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {}
 				@Override
@@ -343,24 +343,24 @@ public class ApplyKeypadTheme extends Activity implements
 			
 			
 			RelativeLayout mask=new RelativeLayout(getApplicationContext());
-			LayoutParams selectedParam1=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+			LayoutParams maskParams=new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 			// The mask is black at alpha 0x66, so the selected preview shows through dimmed.
 			mask.setBackgroundColor(Color.parseColor("#66000000"));
-			mask.setLayoutParams(selectedParam1);
+			mask.setLayoutParams(maskParams);
 			
 			// The order sets the z-order. The preview goes in first, so the mask and the centred
 			// marker added later draw on top of it.
-			rl.addView(ivtheme);
-			rl.addView(iv);
+			previewBox.addView(ivtheme);
+			previewBox.addView(iv);
 			// The currently selected theme gets a dark mask and a selection marker
 			if(position==HindiUtils.selectedThemeNo){
-				rl.addView(mask);
-				rl.addView(selectedImage);
+				previewBox.addView(mask);
+				previewBox.addView(selectedImage);
 			}
-			rl1.addView(rl);
-			rl2.addView(rl1);
-			llout.addView(rl2);
-			return llout;
+			frameBox.addView(previewBox);
+			rowBox.addView(frameBox);
+			row.addView(rowBox);
+			return row;
 		}
 	}
 	
@@ -479,7 +479,7 @@ public class ApplyKeypadTheme extends Activity implements
 	
 	// AdMob
 
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd createAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {

@@ -40,7 +40,7 @@ public class EnableKeyboardActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_enable_keyboard);
 		
-		mInterstitialAdMob = showAdmobFullAd();
+		mInterstitialAdMob = createAdmobFullAd();
         loadAdmobAd();
         
         Animation myAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.buttonanimation);
@@ -111,7 +111,7 @@ public class EnableKeyboardActivity extends Activity {
 	
 	// AdMob
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
         com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {

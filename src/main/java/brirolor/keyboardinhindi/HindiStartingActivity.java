@@ -72,10 +72,10 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
     View showcaseView;
     ViewStub vs;
     public static Activity act;
-    String[] arr = new String[]{"Tell your friend", "Rate Us"};
+    String[] menuItems = new String[]{"Tell your friend", "Rate Us"};
     int id;
     int downx, downy, movex, movey;
-    private ProgressDialog processdailog;
+    private ProgressDialog progressDialog;
 
     private com.google.android.gms.ads.InterstitialAd mInterstitialAdMob;
     private InterstitialAd interstitialAd, interstitialAdFB;
@@ -95,14 +95,14 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // The progress dialog must exist before any click can reach showFbFullAd, which shows it
         // unconditionally.
-        callprocess();
+        createProgressDialog();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         setContentView(R.layout.hindi_starting_activity);
 
         //--------------Init Admob Full ad ----------
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = createAdmobFullAd();
         // loadAdmobAd dereferences mInterstitialAdMob, so it has to be assigned on the line above
         // first.
         loadAdmobAd();
@@ -134,14 +134,14 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
 
         initImageLoader(getApplicationContext());
 
-        DisplayMetrics om = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         HindiStartingActivity.this.getWindowManager().getDefaultDisplay()
-                .getMetrics(om);
+                .getMetrics(metrics);
 
         // HindiUtils.w and h must be set before the background decoding below and before any image
         // result arrives, because both use them as target sizes.
-        HindiUtils.h = om.heightPixels;
-        HindiUtils.w = om.widthPixels;
+        HindiUtils.h = metrics.heightPixels;
+        HindiUtils.w = metrics.widthPixels;
 
         // The screen size is also persisted under "UtilHs" and "UtilWs", so it can be read back
         // without this activity.
@@ -248,14 +248,14 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
         emojiSupported();
     }
 
-    private void callprocess() {
+    private void createProgressDialog() {
 
         // Non-cancelable, so the user cannot dismiss it. Only the Facebook ad callbacks dismiss it
         // once the ad flow ends.
-        processdailog = new ProgressDialog(HindiStartingActivity.this);
-        processdailog.setCancelable(false);
-        processdailog.setMessage("Please Wait... Ad is Loading...");
-        processdailog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog = new ProgressDialog(HindiStartingActivity.this);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage("Please Wait... Ad is Loading...");
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     }
 
     @SuppressLint("NewApi")
@@ -659,7 +659,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
         }
     }
 
-    private void removeClickEvent() {
+    private void resetHighlightLater() {
 
         try {
 
@@ -756,7 +756,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
                         break;
 
                 }
-                removeClickEvent();
+                resetHighlightLater();
 
                 // Returning false lets the click listener still receive the gesture, so onClick
                 // fires as usual.
@@ -857,7 +857,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
 
     //--------------------------Admob Full Screen Ad------------------------------
 
-    private com.google.android.gms.ads.InterstitialAd showAdmobFullAd() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobFullAd() {
 
         com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
@@ -899,7 +899,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
     private void showFbFullAd() {
         // The dialog covers the wait. Every path through onAdLoaded, onError and
         // onInterstitialDismissed dismisses it.
-        processdailog.show();
+        progressDialog.show();
         // A new Facebook interstitial is created on every click, and the interstitialAd field is
         // replaced each time.
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_interstitial));
@@ -917,7 +917,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        processdailog.dismiss();
+        progressDialog.dismiss();
         // After the ad is dismissed, the user continues to the screen recorded in Glob.click.
         if (Glob.click.equals(Glob.theme)) {
             Intent itTheme = new Intent(getApplicationContext(), ApplyKeypadTheme.class);
@@ -934,7 +934,7 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        processdailog.dismiss();
+        progressDialog.dismiss();
         // A failed ad load leads to the same navigation as a dismissed ad, so the feature stays
         // reachable without an ad.
         if (Glob.click.equals(Glob.theme)) {
@@ -955,10 +955,10 @@ public class HindiStartingActivity extends Activity implements View.OnClickListe
         // When the ad loads, only the ad is shown here. Navigation happens later in
         // onInterstitialDismissed.
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
-            processdailog.dismiss();
+            progressDialog.dismiss();
             interstitialAd.show();
         } else {
-            processdailog.dismiss();
+            progressDialog.dismiss();
             if (Glob.click.equals(Glob.theme)) {
                 Intent itTheme = new Intent(getApplicationContext(), ApplyKeypadTheme.class);
                 itTheme.putExtra("flgbool", false);

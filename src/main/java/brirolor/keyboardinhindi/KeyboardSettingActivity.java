@@ -45,7 +45,7 @@ public class KeyboardSettingActivity extends Activity
 	ImageView btnBack ;
 	ImageButton btnSetting ;
 	
-	String arr[] =  { "Tell Your Friend" , "Rate Us" };  
+	String menuItems[] =  { "Tell Your Friend" , "Rate Us" };  
 	CheckBox chkCapsOnOff ;
 	CheckBox chkPreviewOnOff ;
 	CheckBox chkVibrateOnOff ;  
@@ -63,8 +63,8 @@ public class KeyboardSettingActivity extends Activity
      * width, both taken from the display metrics in onCreate.
      */
     int  defaultKeyboardHeight = 0 , defaultKeyboardHeightland = 0; 
-    boolean flag = false;	
-	private String tmpString ;
+    boolean openStartOnBack = false;	
+	private String colorText ;
     int landscapeKeyboardHeight = 0, screenHieght=0;
     
 	@Override
@@ -76,9 +76,9 @@ public class KeyboardSettingActivity extends Activity
 	@Override
 	public void onBackPressed() 
 	{
-		// flag comes from the "backflg" extra. When it is set, HindiStartingActivity is started in
-		// a new task before this activity finishes.
-		if(flag)
+		// openStartOnBack comes from the "backflg" extra. When it is set, HindiStartingActivity is
+		// started in a new task before this activity finishes.
+		if(openStartOnBack)
 		{
 
 			Intent flgIntent = new Intent(getApplicationContext(), HindiStartingActivity.class) ; 
@@ -88,8 +88,8 @@ public class KeyboardSettingActivity extends Activity
 			showAdmobInterstitial() ;
 		}
 		super.onBackPressed();
-		// showAdmobInterstitial may run twice when flag is set, but it only shows an ad that has
-		// finished loading.
+		// showAdmobInterstitial may run twice when openStartOnBack is set, but it only shows an ad
+		// that has finished loading.
 		showAdmobInterstitial() ;
 	}
 	
@@ -101,7 +101,7 @@ public class KeyboardSettingActivity extends Activity
     	   	 
 		// The interstitial must exist before loadAdmobAd, which calls loadAd on it without a null
 		// check.
-		mInterstitialAdMob = showAdmobFullAd() ;
+		mInterstitialAdMob = createAdmobFullAd() ;
 		loadAdmobAd() ;
 
 		Display display = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -121,13 +121,13 @@ public class KeyboardSettingActivity extends Activity
 	    
 	    // getExtras returns null when the starting intent carries no extras, so every caller is
 	    // expected to supply "backflg".
-	    flag = getIntent().getExtras().getBoolean("backflg");
+	    openStartOnBack = getIntent().getExtras().getBoolean("backflg");
      
 		// Both lookups must run before the listeners below are attached, because those fields are
 		// still null until then. The initial setChecked and setProgress calls also run before any
 		// listener exists, so restoring the state writes nothing back.
-		findViewByID();
-		FindViewByIDs();
+		findSwitches();
+		findSlidersAndColors();
 		
 		chkSuggestionOnOff.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -197,11 +197,11 @@ public class KeyboardSettingActivity extends Activity
 				// The volume is saved only when the drag ends. Progress runs from 0 to 100 and is
 				// stored both raw and as a fraction, so 75 is saved as 0.75.
 				HindiUtils.progress= soundVolume.getProgress();
-				float pro = HindiUtils.progress / 100f;
-				HindiUtils.mFxVolume = pro ;
+				float volume = HindiUtils.progress / 100f;
+				HindiUtils.mFxVolume = volume ;
 				
 	            edit.putInt("progress", HindiUtils.progress);
-	            edit.putFloat("soundLevel", pro);
+	            edit.putFloat("soundLevel", volume);
 	            edit.commit();
 			}
 			
@@ -232,8 +232,8 @@ public class KeyboardSettingActivity extends Activity
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) 
 			{
-				// Progress runs from 0 to 4, the maximum set in FindViewByIDs. Position 1 is the
-				// one-third default. Positions 2 to 4 subtract a fixed dp margin from the screen
+				// Progress runs from 0 to 4, the maximum set in findSlidersAndColors. Position 1 is
+				// the one-third default. Positions 2 to 4 subtract a fixed dp margin from the screen
 				// height, so a higher position gives a taller keyboard. On a short screen these
 				// results can be small or negative.
 				int progress = heightSeeker.getProgress();
@@ -267,8 +267,8 @@ public class KeyboardSettingActivity extends Activity
 					break;
 				}    
 				HindiUtils.DynamicKeyboardHeight = keyboardHeight ;
-				// The slider position is saved together with the height, so that FindViewByIDs can
-				// restore the same position next time.
+				// The slider position is saved together with the height, so that findSlidersAndColors
+				// can restore the same position next time.
 				HindiUtils.progressDefault=progress;
 				
 				
@@ -363,7 +363,7 @@ public class KeyboardSettingActivity extends Activity
 	        View layout = menuInflater.inflate(R.layout.hindi_popup, null);
 	        
 	        ListView ls = (ListView)layout.findViewById(R.id.listView1) ;
-	        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.hindi_menu_list_items,R.id.textdata, arr);
+	        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.hindi_menu_list_items,R.id.textdata, menuItems);
 	        ls.setAdapter(adapter); 
 	         
 	        final PopupWindow mDropdown = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);	        
@@ -411,7 +411,7 @@ public class KeyboardSettingActivity extends Activity
 			});	        
 	}
 	
-	private void findViewByID() 
+	private void findSwitches() 
 	{
 		btnBack = (ImageView)findViewById(R.id.BackButton) ;  
 		btnSetting = (ImageButton)findViewById(R.id.menuButton) ;
@@ -464,7 +464,7 @@ public class KeyboardSettingActivity extends Activity
 		soundVolume.setProgress(HindiUtils.progress);
 	}
 	
-	private void FindViewByIDs() 
+	private void findSlidersAndColors() 
 	{
 		heightSeeker = (SeekBar)findViewById(R.id.seekBarHeight) ;
 		heightSeeker.setMax(4);
@@ -528,10 +528,10 @@ public class KeyboardSettingActivity extends Activity
 	}
 
 	/**
-	 * textmate selects the target: true edits the key text color and false edits the preview text
-	 * color.
+	 * keyTextColor selects the target: true edits the key text color and false edits the preview
+	 * text color.
 	 */
-	void openDialog(boolean supportsAlpha, final boolean textmate) 
+	void openDialog(boolean supportsAlpha, final boolean keyTextColor) 
 	{
 		ColorDialog dialog = new ColorDialog(this, color, supportsAlpha,new ColorDialog.OnAmbilWarnaListener() 
 																		{
@@ -543,7 +543,7 @@ public class KeyboardSettingActivity extends Activity
 																					// which reads color rather than the listener
 																					// argument.
 																					KeyboardSettingActivity.this.color = color;
-																					displayColor(textmate);
+																					displayColor(keyTextColor);
 																				}
 									
 																				@Override
@@ -554,14 +554,14 @@ public class KeyboardSettingActivity extends Activity
 		dialog.show();
 	}
 	
-	void displayColor(boolean textmate) 
+	void displayColor(boolean keyTextColor) 
 	{
 		
-		    if(textmate){
+		    if(keyTextColor){
 			    // %08x formats the color as eight hex digits, AARRGGBB. Keeping the last six drops
 			    // alpha, so 0xFF12AB34 becomes "#12ab34".
-			    tmpString = String.format("Current color: %08x", color);
-			    HindiUtils.tmpthemeTextColor[HindiUtils.selectedThemeNo]="#"+tmpString.substring(tmpString.length()-6, tmpString.length());
+			    colorText = String.format("Current color: %08x", color);
+			    HindiUtils.tmpthemeTextColor[HindiUtils.selectedThemeNo]="#"+colorText.substring(colorText.length()-6, colorText.length());
 			    StringBuilder sb = new StringBuilder();
 			    // Every theme's color is saved as one comma-joined string, which also ends with a
 			    // trailing comma. Only the current theme's entry changes.
@@ -577,8 +577,8 @@ public class KeyboardSettingActivity extends Activity
 		    }
 		    else 
 		    {
-		    	tmpString = String.format("Current color: %08x", color);
-		    	HindiUtils.tmppreviewTextColor[HindiUtils.selectedThemeNo]="#"+tmpString.substring(tmpString.length()-6, tmpString.length()); 
+		    	colorText = String.format("Current color: %08x", color);
+		    	HindiUtils.tmppreviewTextColor[HindiUtils.selectedThemeNo]="#"+colorText.substring(colorText.length()-6, colorText.length()); 
 			    StringBuilder sb = new StringBuilder();
 			    for (String e :  HindiUtils.tmppreviewTextColor) 
 			    {
@@ -596,7 +596,7 @@ public class KeyboardSettingActivity extends Activity
 	 * This builds and configures the ad but does not show it. When an ad is closed, the next one
 	 * is loaded, so a loaded ad is usually ready for the next back press.
 	 */
-	private InterstitialAd showAdmobFullAd(){
+	private InterstitialAd createAdmobFullAd(){
 
 		InterstitialAd interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
