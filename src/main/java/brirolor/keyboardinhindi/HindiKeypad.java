@@ -71,11 +71,11 @@ public class HindiKeypad extends InputMethodService implements KeyboardView.OnKe
 		emojiPanel = inputView.findViewById(R.id.emoji_panel);
 		emojiGrid = (GridView) inputView.findViewById(R.id.emoji_grid);
 		for (int i = 0; i < emojiButtons.length; i++) {
-			final int items = i;
+			final int category = i;
 			inputView.findViewById(emojiButtons[i]).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showEmoji(items);
+					showEmoji(category);
 				}
 			});
 		}
@@ -232,9 +232,9 @@ public class HindiKeypad extends InputMethodService implements KeyboardView.OnKe
 	/**
 	 * Shows one emoji category in the grid; no emoji images ship, so the names are the emoji.
 	 */
-	void showEmoji(int items) {
-		String[] emoji = getResources().getStringArray(emojiArrays[items]);
-		emojiGrid.setAdapter(new HindiEmojiAdapter(this, new ArrayList<String>(Arrays.asList(emoji)), items, emoji));
+	void showEmoji(int category) {
+		String[] emoji = getResources().getStringArray(emojiArrays[category]);
+		emojiGrid.setAdapter(new HindiEmojiAdapter(this, new ArrayList<String>(Arrays.asList(emoji)), category, emoji));
 	}
 
 	/**
@@ -292,8 +292,8 @@ public class HindiKeypad extends InputMethodService implements KeyboardView.OnKe
 		typeEmoji(4, position);
 	}
 
-	void typeEmoji(int items, int position) {
-		getCurrentInputConnection().commitText(getResources().getStringArray(emojiArrays[items])[position], 1);
+	void typeEmoji(int category, int position) {
+		getCurrentInputConnection().commitText(getResources().getStringArray(emojiArrays[category])[position], 1);
 	}
 
 	@Override

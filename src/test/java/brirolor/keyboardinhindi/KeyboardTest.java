@@ -125,8 +125,8 @@ public class KeyboardTest {
 		assertEquals(View.VISIBLE, host.ime.emojiPanel.getVisibility());
 		assertEquals(View.GONE, host.ime.kv.getVisibility());
 		String typed = "";
-		for (int items = 0; items < 5; items++) {
-			host.ime.inputView.findViewById(host.ime.emojiButtons[items]).performClick();
+		for (int category = 0; category < 5; category++) {
+			host.ime.inputView.findViewById(host.ime.emojiButtons[category]).performClick();
 			GridView grid = host.ime.emojiGrid;
 			grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
 			grid.layout(0, 0, 320, 400);
@@ -134,7 +134,7 @@ public class KeyboardTest {
 			assertEquals(grid.getAdapter().getItem(2), ((TextView) cell.findViewById(R.id.imageView1)).getText().toString());
 			long now = SystemClock.uptimeMillis();
 			cell.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-			typed += context.getResources().getStringArray(host.ime.emojiArrays[items])[2];
+			typed += context.getResources().getStringArray(host.ime.emojiArrays[category])[2];
 		}
 		assertEquals(typed, host.text());
 		host.ime.inputView.findViewById(R.id.emoji_back).performClick();

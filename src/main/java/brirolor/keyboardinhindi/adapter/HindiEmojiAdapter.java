@@ -25,16 +25,16 @@ public class HindiEmojiAdapter extends BaseAdapter {
 	RelativeLayout bg;
 	ImageView icon;
 	EmojiTextView emojiText;
-	int items = 0;
+	int category = 0;
 	private LayoutInflater inflater;
 
 	public HindiEmojiAdapter(Context context, ArrayList<String> icons,
-			int items, String[] unicodes) {
+			int category, String[] unicodes) {
 
 		mContext = context;
 		this.iconArray = icons;
 		this.unicodeArray = unicodes;
-		this.items = items;
+		this.category = category;
 		this.inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -114,17 +114,17 @@ public class HindiEmojiAdapter extends BaseAdapter {
 
 				// Dispatch the click to the keypad for the current category on release
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// items selects which keypad handler gets the position: 0 to 4 each map to one
+					// category selects which keypad handler gets the position: 0 to 4 each map to one
 					// category, and any other value makes a release do nothing.
-					if (items == 0) {
+					if (category == 0) {
 						((HindiKeypad) HindiKeypad.ims).clickevent(position);
-					} else if (items == 1) {
+					} else if (category == 1) {
 						((HindiKeypad) HindiKeypad.ims).clickeventfl(position);
-					} else if (items == 2) {
+					} else if (category == 2) {
 						((HindiKeypad) HindiKeypad.ims).clickeventfg(position);
-					} else if (items == 3) {
+					} else if (category == 3) {
 						((HindiKeypad) HindiKeypad.ims).clickeventcar(position);
-					} else if (items == 4) {
+					} else if (category == 4) {
 						((HindiKeypad) HindiKeypad.ims).clickeventsymbol(position);
 					}
 				}
