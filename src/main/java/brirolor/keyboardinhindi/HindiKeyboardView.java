@@ -320,8 +320,8 @@ public void invalidate()
 				 j.setTypeface(fontstyle);
 			 }
 			 
-			 // For 2366 the ten buttons show ch11..ch20 alone; in the other two branches button a
-			 // shows the base character and b..j append ch11..ch19 to it.
+			 // For 2366 the ten buttons show ch11..ch20 alone; otherwise button a shows the base
+			 // character and b..j append ch11..ch19 to it.
 			 if(primaryCode == 2366)
 			 {								 
 				 a.setText(context.getResources().getString(R.string.ch11));
@@ -335,24 +335,14 @@ public void invalidate()
 				 i.setText(context.getResources().getString(R.string.ch19));
 				 j.setText(context.getResources().getString(R.string.ch20));
 			 }			 
-			 else if(primaryCode == -2363 || primaryCode == -2364 || primaryCode == -2365 || primaryCode == -2366)
+			 else
 			 {								 
-				 // These codes are negative, so the base text comes from the key label rather than
-				 // a char cast of the code.
-				 defaultchar =key.label.toString();					 
-				 a.setText(defaultchar);
-				 b.setText(defaultchar + context.getResources().getString(R.string.ch11));
-				 c.setText(defaultchar + context.getResources().getString(R.string.ch12));
-				 d.setText(defaultchar + context.getResources().getString(R.string.ch13));
-				 e.setText(defaultchar + context.getResources().getString(R.string.ch14));
-				 f.setText(defaultchar + context.getResources().getString(R.string.ch15));
-				 g.setText(defaultchar + context.getResources().getString(R.string.ch16));
-				 h.setText(defaultchar + context.getResources().getString(R.string.ch17));
-				 i.setText(defaultchar + context.getResources().getString(R.string.ch18));
-				 j.setText(defaultchar + context.getResources().getString(R.string.ch19));
-			 }else
-			 {
-				 defaultchar= String.valueOf((char)primaryCode);	
+				 // The negative codes take the base text from the key label rather than a char cast
+				 // of the code.
+				 if(primaryCode == -2363 || primaryCode == -2364 || primaryCode == -2365 || primaryCode == -2366)
+					 defaultchar =key.label.toString();
+				 else
+					 defaultchar= String.valueOf((char)primaryCode);
 				 a.setText(defaultchar);
 				 b.setText(defaultchar + context.getResources().getString(R.string.ch11));
 				 c.setText(defaultchar + context.getResources().getString(R.string.ch12));
